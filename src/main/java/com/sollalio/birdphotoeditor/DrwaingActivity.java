@@ -79,6 +79,7 @@ public class DrwaingActivity extends Activity {
             public void onClick(View v) {
                 bitmap = mView.getBitmap();
                 makeMaskImage(bitmap, MainActivity.bitmap);
+                Utilsa.rem_bit = result;
                 Intent in = new Intent(DrwaingActivity.this, EditAct.class);
                 startActivity(in);
             }
