@@ -340,6 +340,7 @@ public class EditAct extends android.app.Activity {
 		worda.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				startActivityForResult(new Intent(EditAct.this, Stickergroup.class), 69);
 			}
 		});
 		reset.setOnClickListener(new View.OnClickListener() {
@@ -512,10 +513,12 @@ public class EditAct extends android.app.Activity {
 		if (requestCode == 101 && resultCode == RESULT_OK) {
 			addStickerView();
 		}
-		// Only the URI is kept here, handed over through Utilsa.seturi. No bitmap is decoded.
+		// The URI is handed over through Utilsa.seturi, and the picked image becomes the background.
 		if (requestCode == 420 && resultCode == RESULT_OK && data != null) {
 			selectedImage = data.getData();
 			Utilsa.seturi = selectedImage;
+			uriToBitmap(selectedImage);
+			savebit.setImageBitmap(jjx);
 		}
 		if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK
 				&& data != null && data.getData() != null) {
@@ -890,9 +893,9 @@ public class EditAct extends android.app.Activity {
 					return;
 				}
 				StickerView stickerTemp = (StickerView) sticker_Views.remove(position);
-				// Moves the sticker to the end of the list only. The child order in addframe is
-				// unchanged.
+				// Moves the sticker to the end of the list and to the front of addframe.
 				sticker_Views.add(sticker_Views.size(), stickerTemp);
+				addframe.bringChildToFront(stickerTemp);
 			}
 		});
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
