@@ -85,6 +85,16 @@ class TestSupport {
         return b;
     }
 
+    /** EditAct over a cut-out of one colour, with its shared state as on a first start. */
+    static EditAct editor(int cutColor) {
+        Utilsa.rem_bit = solid(cutColor, 60, 60);
+        EditAct.sticker_Views.clear();
+        EditAct.mCurrentView = null;
+        EditAct.s = EditAct.ef = EditAct.gotya = 0;
+        Utilsdata.scalet = 6;
+        return start(EditAct.class);
+    }
+
     static Intent started(Activity a) {
         return shadowOf(a).getNextStartedActivity();
     }
