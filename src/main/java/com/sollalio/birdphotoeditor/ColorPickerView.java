@@ -188,15 +188,8 @@ public class ColorPickerView extends View {
             for (OnColorSelectedListener listener : selectedListeners) {
                 listener.onColorSelected(selectedColor);
             }
-            performClick();
         }
         return true;
-    }
-
-    /** Lets accessibility services treat a finished touch as a click. */
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 
     /** Lays out the white centre and the rings of coloured circles. */

@@ -91,13 +91,7 @@ public class StickerView extends View {
      */
     public void SetStickBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
-        if (bitmap == null || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) {
-            bounds.setEmpty();
-            invalidate();
-            return;
-        }
-        int scalet = Utilsdata.scalet > 0 ? Utilsdata.scalet : 6;
-        float width = getResources().getDisplayMetrics().widthPixels * 2f / scalet;
+        float width = getResources().getDisplayMetrics().widthPixels * 2f / Utilsdata.scalet;
         float height = width * bitmap.getHeight() / bitmap.getWidth();
         bounds.set(0, 0, width, height);
         if (getWidth() > 0 && getHeight() > 0) {
@@ -132,7 +126,7 @@ public class StickerView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (bitmap == null || bitmap.isRecycled()) {
+        if (bitmap == null) {
             return;
         }
         canvas.drawBitmap(bitmap, null, bounds, bitmapPaint);
