@@ -25,7 +25,6 @@ public class ColorPickerDialogBuilder {
 
     private int titleId;
     private int initialColor = Color.WHITE;
-    private ColorPickerView.WHEEL_TYPE wheelType = ColorPickerView.WHEEL_TYPE.FLOWER;
     private int density = 10;
     private OnColorChangedListener colorChangedListener;
     private OnColorSelectedListener colorSelectedListener;
@@ -73,13 +72,12 @@ public class ColorPickerDialogBuilder {
     }
 
     /**
-     * Sets the wheel shape. Only {@link ColorPickerView.WHEEL_TYPE#FLOWER} exists.
+     * Names the wheel shape. FLOWER is the only one, so nothing is kept.
      *
      * @param wheelType the wheel shape
      * @return this builder
      */
     public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
-        this.wheelType = wheelType;
         return this;
     }
 
