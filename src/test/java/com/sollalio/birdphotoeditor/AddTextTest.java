@@ -73,11 +73,16 @@ public class AddTextTest {
         assertEquals(1, editor.addframe.getChildCount());
         Bitmap b = EditAct.stickbit;
         assertEquals(text.edittext.getWidth(), b.getWidth());
-        int ink = 0;
+        int ink = 0, left = b.getWidth(), right = -1;
         for (int x = 0; x < b.getWidth(); x++)
             for (int y = 0; y < b.getHeight(); y++)
-                if (Color.alpha(b.getPixel(x, y)) > 128) ink++;
+                if (Color.alpha(b.getPixel(x, y)) > 128) {
+                    ink++;
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                }
         assertTrue(ink > 50);
+        assertTrue(right - left > b.getWidth() / 2);
     }
 
     @Test
