@@ -547,6 +547,7 @@ public class EditAct extends android.app.Activity {
 			if (data != null) {
 				// jjx comes from uriToBitmap. bittus is updated as well only while count is above
 				// 0.
+				uriToBitmap(data.getData());
 				Utilsa.newbittu = jjx;
 				if (count > 0) {
 					Utilsa.bittus = Utilsa.newbittu;
@@ -786,7 +787,8 @@ public class EditAct extends android.app.Activity {
 		}
 
 		public MyFingerTap(Context paramContext, AttributeSet paramAttributeSet) {
-			super(paramContext);
+			super(paramContext, paramAttributeSet);
+			this.mPath = new Path();
 			myInvalidate = this;
 		}
 

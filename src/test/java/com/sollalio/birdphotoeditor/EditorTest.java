@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -96,6 +99,9 @@ public class EditorTest {
         editor.bgselect.performClick();
         pick(editor, png(Color.YELLOW));
         assertEquals(Color.YELLOW, shown(editor.savebit).getPixel(5, 5));
+        // Nothing in the app asks for 888, so its result is handed in directly.
+        editor.onActivityResult(888, Activity.RESULT_OK, new Intent().setData(png(Color.CYAN)));
+        assertEquals(Color.CYAN, shownNow(editor.savebit).getPixel(5, 5));
 
         // Robolectric's MediaStore.Images.Media.getBitmap hands back a blank bitmap, not the file.
         assertNull(editor.iv.getDrawable());
@@ -154,6 +160,22 @@ public class EditorTest {
         assertEquals(cut, shownNow(editor.moveimg));
         editor.setfram(17);
         assertEquals(cut, shownNow(editor.moveimg));
+    }
+
+    @Test
+    public void fingerTapFromLayoutDrawsStroke() {
+        EditAct.MyFingerTap tap = new EditAct.MyFingerTap(editor,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.id, "@id/patti").build());
+        assertEquals(R.id.patti, tap.getId());
+        EditAct.topBitmap = solid(Color.WHITE, 40, 40);
+        EditAct.overlay = solid(Color.TRANSPARENT, 40, 40);
+        EditAct.myCanvas = new Canvas(EditAct.overlay);
+        EditAct.mPaint = new Paint();
+        EditAct.mPaint.setStyle(Paint.Style.STROKE);
+        EditAct.mPaint.setStrokeWidth(4);
+        tap.layout(0, 0, 40, 40);
+        drag(tap, 5, 20, 35, 20);
+        assertEquals(Color.BLACK, drawn(tap).getPixel(20, 20));
     }
 
     static Bitmap shownNow(ImageView v) {
