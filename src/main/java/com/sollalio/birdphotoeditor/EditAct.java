@@ -360,7 +360,10 @@ public class EditAct extends android.app.Activity {
 			public void onClick(View v) {
 				recyclesticker.setVisibility(View.INVISIBLE);
 				recycleeffect.setVisibility(View.INVISIBLE);
+				recycleglare.setVisibility(View.INVISIBLE);
 				s = 0;
+				ef = 0;
+				gotya = 0;
 				Intent i = new Intent(EditAct.this, AddText.class);
 				startActivityForResult(i, 12345);
 			}
@@ -411,20 +414,20 @@ public class EditAct extends android.app.Activity {
 					File file = new File(myDir, fileName);
 					if (file.exists())
 						file.delete();
-					try {
-						FileOutputStream out = new FileOutputStream(file);
+					try (FileOutputStream out = new FileOutputStream(file)) {
 						bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
 						out.flush();
 						out.close();
 						Toast.makeText(EditAct.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						Toast.makeText(EditAct.this, "Saved Failed", Toast.LENGTH_SHORT).show();
+						return;
 					}
 				} catch (Exception e) {
 					Toast.makeText(EditAct.this, "Saved Failed", Toast.LENGTH_SHORT).show();
+					return;
 				}
-				// SaveShow opens whether or not the write succeeded, with the name chosen for this
-				// attempt.
+				// SaveShow opens only after the write succeeded, with the name of the saved file.
 				Intent i = new Intent(EditAct.this, SaveShow.class);
 				i.putExtra("name", fileName);
 				startActivity(i);
@@ -458,6 +461,15 @@ public class EditAct extends android.app.Activity {
 		Intent in = new Intent(this, MainActivity.class);
 		startActivity(in);
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The static sticker list and current sticker would otherwise keep this screen's views alive.
+		sticker_Views.clear();
+		sticker_Views2.clear();
+		mCurrentView = null;
 	}
 
 	public Uri getImageUri(Context inContext, Bitmap inImage) {
@@ -738,6 +750,10 @@ public class EditAct extends android.app.Activity {
 		// The blurred pixels only reach outputBitmap through this copy. Without it the caller gets
 		// the unblurred input.
 		tmpOut.copyTo(outputBitmap);
+		tmpIn.destroy();
+		tmpOut.destroy();
+		theIntrinsic.destroy();
+		rs.destroy();
 		return outputBitmap;
 	}
 

@@ -74,6 +74,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.MyViewHold
                 try {
                     inputStream = adapterContext.getAssets().open("effect/" + images[position]);
                     drawable = Drawable.createFromStream(inputStream, null);
+                    inputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
