@@ -790,45 +790,45 @@ public class EditAct extends android.app.Activity {
 	@SuppressLint("ClickableViewAccessibility")
 	public static class MyFingerTap extends View {
 
-		private static final float MAX_VAL = 4;
+		private static final float TOUCH_TOLERANCE = 4;
 		private Path mPath;
 		private float mX, mY;
 
-		public MyFingerTap(Context paramContext) {
-			super(paramContext);
+		public MyFingerTap(Context context) {
+			super(context);
 			this.mPath = new Path();
 			// Registers itself in the static myInvalidate so other code can reach the latest
 			// instance. Creating a second instance replaces the first.
 			myInvalidate = this;
 		}
 
-		public MyFingerTap(Context paramContext, AttributeSet paramAttributeSet) {
-			super(paramContext, paramAttributeSet);
+		public MyFingerTap(Context context, AttributeSet attrs) {
+			super(context, attrs);
 			this.mPath = new Path();
 			myInvalidate = this;
 		}
 
-		private void touchMove(float paramFloat1, float paramFloat2) {
-			float f1 = Math.abs(paramFloat1 - this.mX);
-			float f2 = Math.abs(paramFloat2 - this.mY);
+		private void touchMove(float x, float y) {
+			float dx = Math.abs(x - this.mX);
+			float dy = Math.abs(y - this.mY);
 			// Points closer than 4 px on both axes are ignored. This throttles path growth and
 			// smooths jitter.
-			if (f1 >= MAX_VAL || f2 >= MAX_VAL) {
+			if (dx >= TOUCH_TOLERANCE || dy >= TOUCH_TOLERANCE) {
 				// Uses the last point as control and the midpoint as end, so consecutive segments
 				// join into a smooth curve.
-				this.mPath.quadTo(this.mX, this.mY, (paramFloat1 + this.mX) / 2, (paramFloat2 + mY) / 2);
-				this.mX = paramFloat1;
-				this.mY = paramFloat2;
+				this.mPath.quadTo(this.mX, this.mY, (x + this.mX) / 2, (y + mY) / 2);
+				this.mX = x;
+				this.mY = y;
 			}
 		}
 
-		private void touchStart(float paramFloat1, float paramFloat2) {
+		private void touchStart(float x, float y) {
 			this.mPath.reset();
-			this.mPath.moveTo(paramFloat1, paramFloat2);
+			this.mPath.moveTo(x, y);
 			// A dot is drawn at once so a tap with no movement still leaves a mark.
-			myCanvas.drawPoint(paramFloat1, paramFloat2, mPaint);
-			this.mX = paramFloat1;
-			this.mY = paramFloat2;
+			myCanvas.drawPoint(x, y, mPaint);
+			this.mX = x;
+			this.mY = y;
 		}
 
 		private void touchUp() {
@@ -840,33 +840,32 @@ public class EditAct extends android.app.Activity {
 		}
 
 		@Override
-		protected void onDraw(Canvas paramCanvas) {
+		protected void onDraw(Canvas canvas) {
 			// The in-progress path is rendered into the shared myCanvas each frame, then overlay
 			// is painted over topBitmap. myCanvas, mPaint, topBitmap and overlay must all be set
 			// before the first draw or touch.
-			paramCanvas.drawBitmap(topBitmap, 0, 0, null);
+			canvas.drawBitmap(topBitmap, 0, 0, null);
 			myCanvas.drawPath(this.mPath, mPaint);
-			paramCanvas.drawBitmap(overlay, 0, 0, null);
+			canvas.drawBitmap(overlay, 0, 0, null);
 		}
 
 		@Override
-		public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-			float f1 = paramMotionEvent.getX();
-			float f2 = paramMotionEvent.getY();
-			switch (paramMotionEvent.getAction()) {
+		public boolean onTouchEvent(MotionEvent event) {
+			float x = event.getX();
+			float y = event.getY();
+			switch (event.getAction()) {
 				default:
 					break;
-				// 0, 1 and 2 are MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-				case 0:
-					touchStart(f1, f2);
+				case MotionEvent.ACTION_DOWN:
+					touchStart(x, y);
 					invalidate();
 					break;
-				case 1:
+				case MotionEvent.ACTION_UP:
 					touchUp();
 					invalidate();
 					break;
-				case 2:
-					touchMove(f1, f2);
+				case MotionEvent.ACTION_MOVE:
+					touchMove(x, y);
 					invalidate();
 					break;
 			}
