@@ -73,7 +73,7 @@ public class EditAct extends android.app.Activity {
 	public static float XP, YP;
 	private BubbleTextView mCurrentEditTextView;
 	private BubbleInputDialog mBubbleInputDialog;
-	public static int s = 0;
+	public static int stickerPanelState = 0;
 	public static StickerView mCurrentView;
 	StickerViewx mCurrentView2;
 	static ArrayList<View> sticker_Views = new ArrayList<>();
@@ -113,7 +113,7 @@ public class EditAct extends android.app.Activity {
 	public static Uri selectedImage;
 	InputStream is, is2;
 	Bitmap jjx;
-	public static int ef = 0, bla = 0, gotya = 0;
+	public static int effectPanelState = 0, bla = 0, glarePanelState = 0;
 	String path;
 	int dispWidth, dispHeight, w1, h1;
 	String[] images1;
@@ -275,17 +275,17 @@ public class EditAct extends android.app.Activity {
 			public void onClick(View v) {
 				// The sticker, effect and frame panels are mutually exclusive. Opening one clears
 				// the other flags so their next tap opens rather than closes.
-				if (ef == 0) {
+				if (effectPanelState == 0) {
 					recyclesticker.setVisibility(View.INVISIBLE);
 					recycleglare.setVisibility(View.INVISIBLE);
 					recycleeffect.setVisibility(View.VISIBLE);
 
-					gotya = 0;
-					s = 0;
-					ef = 1;
+					glarePanelState = 0;
+					stickerPanelState = 0;
+					effectPanelState = 1;
 				} else {
 					recycleeffect.setVisibility(View.INVISIBLE);
-					ef = 0;
+					effectPanelState = 0;
 				}
 			}
 		});
@@ -293,18 +293,18 @@ public class EditAct extends android.app.Activity {
 		framybtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (gotya == 0) {
+				if (glarePanelState == 0) {
 					recyclesticker.setVisibility(View.INVISIBLE);
 					recycleglare.setVisibility(View.VISIBLE);
 					recycleeffect.setVisibility(View.INVISIBLE);
 
-					ef = 0;
-					s = 0;
-					gotya = 1;
+					effectPanelState = 0;
+					stickerPanelState = 0;
+					glarePanelState = 1;
 				} else {
 					recycleglare.setVisibility(View.INVISIBLE);
 
-					gotya = 0;
+					glarePanelState = 0;
 				}
 			}
 		});
@@ -361,9 +361,9 @@ public class EditAct extends android.app.Activity {
 				recyclesticker.setVisibility(View.INVISIBLE);
 				recycleeffect.setVisibility(View.INVISIBLE);
 				recycleglare.setVisibility(View.INVISIBLE);
-				s = 0;
-				ef = 0;
-				gotya = 0;
+				stickerPanelState = 0;
+				effectPanelState = 0;
+				glarePanelState = 0;
 				Intent i = new Intent(EditAct.this, AddText.class);
 				startActivityForResult(i, 12345);
 			}
@@ -371,17 +371,17 @@ public class EditAct extends android.app.Activity {
 		sticker.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (s == 0) {
+				if (stickerPanelState == 0) {
 					recycleglare.setVisibility(View.INVISIBLE);
 					recycleeffect.setVisibility(View.INVISIBLE);
 					recyclesticker.setVisibility(View.VISIBLE);
 
-					s = 1;
-					gotya = 0;
-					ef = 0;
+					stickerPanelState = 1;
+					glarePanelState = 0;
+					effectPanelState = 0;
 				} else {
 					recyclesticker.setVisibility(View.INVISIBLE);
-					s = 0;
+					stickerPanelState = 0;
 				}
 			}
 		});

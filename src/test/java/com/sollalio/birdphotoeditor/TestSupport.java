@@ -90,7 +90,7 @@ class TestSupport {
         Utilsa.rem_bit = solid(cutColor, 60, 60);
         EditAct.sticker_Views.clear();
         EditAct.mCurrentView = null;
-        EditAct.s = EditAct.ef = EditAct.gotya = 0;
+        EditAct.stickerPanelState = EditAct.effectPanelState = EditAct.glarePanelState = 0;
         Utilsdata.scalet = 6;
         return start(EditAct.class);
     }
