@@ -85,12 +85,12 @@ public class EditAct extends android.app.Activity {
 	private int PICK_IMAGE_REQUEST = 1;
 	RecyclerView recyclesticker, recycleeffect, recycleglare;
 	RecyclerView.LayoutManager lm, lm2, lm3;
-	public static Bitmap stickbit, stickbit2, pattiguru;
+	public static Bitmap stickbit, stickbit2, pattiBitmap;
 	public static Bitmap bc, bm, bmp;
 	public static Uri johney;
 	StickerAdapter adapter;
-	GlareAdapter adaakhan;
-	String[] stick, effect, setdummy, glabra;
+	GlareAdapter glareAdapter;
+	String[] stick, effect, setdummy, frames;
 	ImageView maska, patti, moveimg, iv, savebit, bgselect;
 	FrameLayout addframe;
 	Bitmap resiza, bitma, bitmapx, bitsel;
@@ -101,7 +101,7 @@ public class EditAct extends android.app.Activity {
 	ImageView blurry;
 	ImageButton flips, blurbtn, simpleblur, shapeblur;
 	ImageView sticker, text, effectbtn, framybtn;
-	ImageButton save, reset, back, worda;
+	ImageButton save, reset, back, wording;
 	RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 	EffectAdapter adapter2;
 	String fileName;
@@ -112,7 +112,7 @@ public class EditAct extends android.app.Activity {
 	Bitmap bp1;
 	public static Uri selectedImage;
 	InputStream is, is2;
-	Bitmap jjx;
+	Bitmap uriBitmap;
 	public static int effectPanelState = 0, bla = 0, glarePanelState = 0;
 	String path;
 	int dispWidth, dispHeight, w1, h1;
@@ -169,7 +169,7 @@ public class EditAct extends android.app.Activity {
 		photoFilter = new PhotoFilter();
 		lin1 = (LinearLayout) findViewById(R.id.lin1);
 		iv = (ImageView) findViewById(R.id.iv_dy);
-		worda = (ImageButton) findViewById(R.id.wording);
+		wording = (ImageButton) findViewById(R.id.wording);
 		relativecycle = (RelativeLayout) findViewById(R.id.re);
 		folder_name = getResources().getString(R.string.app_name);
 		f1 = (LinearLayout) findViewById(R.id.f1);
@@ -188,7 +188,7 @@ public class EditAct extends android.app.Activity {
 			stick = getAssets().list("thumbs");
 			effect = getAssets().list("effect");
 			setdummy = getAssets().list("shappy");
-			glabra = getAssets().list("frames");
+			frames = getAssets().list("frames");
 		} catch (Exception e) {
 
 		}
@@ -337,7 +337,7 @@ public class EditAct extends android.app.Activity {
 				onBackPressed();
 			}
 		});
-		worda.setOnClickListener(new View.OnClickListener() {
+		wording.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivityForResult(new Intent(EditAct.this, Stickergroup.class), 69);
@@ -446,8 +446,8 @@ public class EditAct extends android.app.Activity {
 		recycleeffect.setLayoutManager(lm2);
 
 		//Glare Adapter
-		adaakhan = new GlareAdapter(this, glabra);
-		recycleglare.setAdapter(adaakhan);
+		glareAdapter = new GlareAdapter(this, frames);
+		recycleglare.setAdapter(glareAdapter);
 		lm3 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 		recycleglare.setLayoutManager(lm3);
 	}
@@ -530,7 +530,7 @@ public class EditAct extends android.app.Activity {
 			selectedImage = data.getData();
 			Utilsa.seturi = selectedImage;
 			uriToBitmap(selectedImage);
-			savebit.setImageBitmap(jjx);
+			savebit.setImageBitmap(uriBitmap);
 		}
 		if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK
 				&& data != null && data.getData() != null) {
@@ -557,10 +557,10 @@ public class EditAct extends android.app.Activity {
 		}
 		if (requestCode == 888 && resultCode == RESULT_OK) {
 			if (data != null) {
-				// jjx comes from uriToBitmap. bittus is updated as well only while count is above
-				// 0.
+				// uriBitmap comes from uriToBitmap. bittus is updated as well only while count is
+				// above 0.
 				uriToBitmap(data.getData());
-				Utilsa.newbittu = jjx;
+				Utilsa.newbittu = uriBitmap;
 				if (count > 0) {
 					Utilsa.bittus = Utilsa.newbittu;
 				}
@@ -579,7 +579,7 @@ public class EditAct extends android.app.Activity {
 		}
 
 		if (requestCode == 17 && resultCode == RESULT_OK && data != null) {
-			patti.setImageBitmap(pattiguru);
+			patti.setImageBitmap(pattiBitmap);
 		}
 	}
 
@@ -588,9 +588,9 @@ public class EditAct extends android.app.Activity {
 
 
 	private void setImage() {
-		// Needs glabra filled by the asset listing above with at least one entry. If listing
-		// "frames" threw, glabra stays null.
-		Glide.with(this).load("file:///android_asset/frames/" + glabra[0]).into(savebit);
+		// Needs frames filled by the asset listing above with at least one entry. If listing
+		// "frames" threw, frames stays null.
+		Glide.with(this).load("file:///android_asset/frames/" + frames[0]).into(savebit);
 	}
 
 	public static Bitmap bitmapResize(Context cn, Bitmap bm) {
@@ -674,8 +674,8 @@ public class EditAct extends android.app.Activity {
 					getContentResolver().openFileDescriptor(selectedFileUri, "r");
 			FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 			// decodeFileDescriptor returns null when the content is not a decodable image, leaving
-			// jjx null.
-			jjx = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+			// uriBitmap null.
+			uriBitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
 
 			parcelFileDescriptor.close();
 		} catch (IOException e) {
@@ -1112,8 +1112,8 @@ public class EditAct extends android.app.Activity {
 	//change glare
 	public void setglare(int p) {
 
-		// p indexes glabra and must lie within the frames asset list.
-		Glide.with(this).load("file:///android_asset/frames/" + glabra[p]).into(savebit);
+		// p indexes frames and must lie within that asset list.
+		Glide.with(this).load("file:///android_asset/frames/" + frames[p]).into(savebit);
 	}
 
 	public static Bitmap decodeFile(String photoPath) {

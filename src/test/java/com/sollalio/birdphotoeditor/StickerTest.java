@@ -121,7 +121,7 @@ public class StickerTest {
 
     @Test
     public void groupPickComesBackAsSticker() {
-        editor.worda.performClick();
+        editor.wording.performClick();
         Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(Stickergroup.class.getName(), request.getComponent().getClassName());
         Stickergroup group = Robolectric.buildActivity(Stickergroup.class, request).setup().get();
@@ -138,7 +138,7 @@ public class StickerTest {
 
     @Test
     public void groupCategoriesFillGridAndBackAddsNothing() {
-        editor.worda.performClick();
+        editor.wording.performClick();
         Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
         Stickergroup group = Robolectric.buildActivity(Stickergroup.class, request).setup().get();
         GridView grid = (GridView) group.findViewById(R.id.gridView1);
