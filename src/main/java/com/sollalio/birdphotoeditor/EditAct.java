@@ -549,9 +549,9 @@ public class EditAct extends android.app.Activity {
 		if (requestCode == 69 && resultCode == RESULT_OK) {
 			// Cleared after use so a later result with the same code cannot add the same bitmap
 			// twice.
-			if (Utilsa.sanghutere != null) {
-				stickbit = Utilsa.sanghutere;
-				Utilsa.sanghutere = null;
+			if (Utilsa.pickedSticker != null) {
+				stickbit = Utilsa.pickedSticker;
+				Utilsa.pickedSticker = null;
 				addStickerView();
 			}
 		}

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 /**
  * Grid picker for images in the "frames" asset folder. A pick is reported through the static
- * fields pos, pos2 and Utilsa.sanghutere, followed by RESULT_OK and finish().
+ * fields pos, pos2 and Utilsa.pickedSticker, followed by RESULT_OK and finish().
  */
 public class Stickergroup extends Activity {
     public static int x = 0;
@@ -299,10 +299,10 @@ public class Stickergroup extends Activity {
 
             image.setImageBitmap(mImageArray[position]);
             // The image has its own click listener, so taps on it are handled here and not by the
-            // grid's item listener. Such a tap sets sanghutere and leaves pos unchanged.
+            // grid's item listener. Such a tap sets pickedSticker and leaves pos unchanged.
             image.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    Utilsa.sanghutere = mImageArray[position];
+                    Utilsa.pickedSticker = mImageArray[position];
 
                     Intent in1 = new Intent(mContext, EditAct.class);
 

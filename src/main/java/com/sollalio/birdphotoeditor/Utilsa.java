@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 /**
- * Static bitmaps and state shared between screens. Stickergroup's image tap sets sanghutere.
+ * Static bitmaps and state shared between screens. Stickergroup's image tap sets pickedSticker.
  */
 public class Utilsa {
 
@@ -13,7 +13,7 @@ public class Utilsa {
 	public static boolean x ;
 
 	public static Uri seturi;
-	public static Bitmap sanghutere,bitCrop;
+	public static Bitmap pickedSticker,bitCrop;
 	public static Bitmap croppy,gangs;
 
 }

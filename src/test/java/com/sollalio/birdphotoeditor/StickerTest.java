@@ -131,7 +131,7 @@ public class StickerTest {
         assertTrue(group.isFinishing());
         shadowOf(editor).receiveResult(request, shadowOf(group).getResultCode(), shadowOf(group).getResultIntent());
         idle();
-        assertNull(Utilsa.sanghutere);
+        assertNull(Utilsa.pickedSticker);
         assertEquals(1, editor.addframe.getChildCount());
         assertEquals(FRAME1, drawn(sticker(0)).getPixel((int) mid(), (int) mid()));
     }
