@@ -31,7 +31,7 @@ public class DrawView extends View {
     private final ArrayList<Stroke> strokes = new ArrayList<>();
     private final ArrayList<Stroke> undone = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private float width = DrwaingActivity.stroka;
+    private float width = DrwaingActivity.strokeWidth;
 
     public DrawView(Context context, AttributeSet attrs) {
         super(context, attrs);

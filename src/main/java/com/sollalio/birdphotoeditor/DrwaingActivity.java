@@ -22,15 +22,15 @@ import android.widget.SeekBar;
  */
 public class DrwaingActivity extends Activity {
 
-    SeekBar seek2;
+    SeekBar seek;
     DrawView mView;
     /**
      * Static, so these values outlive the activity instance. result holds the most recent masked
      * output.
      */
     public static Bitmap bitmap, result;
-    public static ImageView cirsu;
-    public static float stroka = 10;
+    public static ImageView pointers;
+    public static float strokeWidth = 10;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,26 +43,25 @@ public class DrwaingActivity extends Activity {
         ImageMagnifier ivs = (ImageMagnifier) findViewById(R.id.bg);
         ImageMagnifier ivs2 = (ImageMagnifier) findViewById(R.id.bg2);
         mView = (DrawView) findViewById(R.id.myDrawing);
-        seek2 = (SeekBar) findViewById(R.id.seeks);
+        seek = (SeekBar) findViewById(R.id.seeks);
 
 
         // Scaled per axis from the 1080x1920 reference, so the 70x70 buttons are square only on
         // 9:16 screens.
-        RelativeLayout.LayoutParams layou = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
                 70 * getResources().getDisplayMetrics().widthPixels / 1080,
                 70 * getResources().getDisplayMetrics().heightPixels / 1920);
-        back.setLayoutParams(layou);
-        done.setLayoutParams(layou);
-        RelativeLayout.LayoutParams layouty = new RelativeLayout.LayoutParams(
+        back.setLayoutParams(buttonParams);
+        done.setLayoutParams(buttonParams);
+        RelativeLayout.LayoutParams undoRedoParams = new RelativeLayout.LayoutParams(
                 255 * getResources().getDisplayMetrics().widthPixels / 1080,
                 116 * getResources().getDisplayMetrics().heightPixels / 1920);
-        redo.setLayoutParams(layouty);
-        undo.setLayoutParams(layouty);
+        redo.setLayoutParams(undoRedoParams);
+        undo.setLayoutParams(undoRedoParams);
 
         Drawable d = new BitmapDrawable(getResources(), Utilsa.croppy);
-        ((BitmapDrawable) d).getBitmap();
         ivs.setBackground(d);
-        cirsu = (ImageView) findViewById(R.id.pointers);
+        pointers = (ImageView) findViewById(R.id.pointers);
         // Both image layers and the drawing view get the same square, screen width by screen
         // width, aligned to the bottom. This keeps mask strokes and image pixels in the same
         // coordinates.
@@ -100,8 +99,8 @@ public class DrwaingActivity extends Activity {
         });
         // The progress is set before the listener is attached, so this does not call strokewidth.
         // Once the bar is moved, progress p sets a width of p*10, for example 5 gives 50.
-        seek2.setProgress(20);
-        seek2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        seek.setProgress(20);
+        seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 mView.strokewidth(progress * 10);
@@ -130,15 +129,13 @@ public class DrwaingActivity extends Activity {
      * where the mask is opaque: mask alpha 255 makes the pixel transparent, alpha 0 keeps it, and
      * partial alpha fades it.
      */
-    public void makeMaskImage(Bitmap msk_bits, Bitmap user) {
+    public void makeMaskImage(Bitmap maskBitmap, Bitmap userBitmap) {
 
-        Bitmap maskBitmap = msk_bits;
-        Bitmap userimageBitmap = user;
         int Y = 720;
         int X = 720;
         //The size of object should be equal to the size of scaled bitmaps.
-        Bitmap mybitreuie = Bitmap.createScaledBitmap(maskBitmap, X, Y, true);
-        Bitmap mybitreuiess = Bitmap.createScaledBitmap(userimageBitmap, X, Y, true);
+        Bitmap scaledMask = Bitmap.createScaledBitmap(maskBitmap, X, Y, true);
+        Bitmap scaledUser = Bitmap.createScaledBitmap(userBitmap, X, Y, true);
 
         result = Bitmap.createBitmap(X, Y, Bitmap.Config.ARGB_8888);
         Canvas mCanvas = new Canvas(result);
@@ -146,8 +143,8 @@ public class DrwaingActivity extends Activity {
 
         mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 
-        mCanvas.drawBitmap(mybitreuiess, 0, 0, null);
-        mCanvas.drawBitmap(mybitreuie, 0, 0, mPaint);
+        mCanvas.drawBitmap(scaledUser, 0, 0, null);
+        mCanvas.drawBitmap(scaledMask, 0, 0, mPaint);
         mPaint.setXfermode(null);
 
     }
