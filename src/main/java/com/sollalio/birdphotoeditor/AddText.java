@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -42,10 +43,11 @@ public class AddText extends Activity {
     String[] textsize = {"22", "24", "26", "28", "30", "32", "34", "36", "38", "40", "42", "44"};
     AlertDialog.Builder emptyalert;
     AlertDialog alertDialog1;
-    private int currentBackgroundColor = 0xffffffff;
+    private int currentBackgroundColor = Color.WHITE;
     /**
-     * stylePanelState and booltsize track which panel is open, the font grid or the size slider.
-     * Opening one resets the other's flag, so the next tap on the other button opens it again.
+     * stylePanelState and sizePanelClosed track which panel is open, the font grid or the size
+     * slider. Opening one resets the other's flag, so the next tap on the other button opens it
+     * again.
      */
     int stylePanelState = 0;
     /**
@@ -53,8 +55,8 @@ public class AddText extends Activity {
      * leaves the activity.
      */
     boolean first_time = true;
-    boolean boolshad = true;
-    boolean booltsize = true;
+    boolean shadowOff = true;
+    boolean sizePanelClosed = true;
     /**
      * Last seek bar progress. It is written back to the bar when a drag ends.
      */
@@ -64,7 +66,7 @@ public class AddText extends Activity {
     ImageView setgrad;
     SeekBar seek;
     TextView edittext;
-    StyleAdapter adapter2;
+    StyleAdapter styleAdapter;
     ImageButton done;
     ImageButton back;
     GridView list;
@@ -74,7 +76,7 @@ public class AddText extends Activity {
     ImageView setsize;
     String[] fontlist;
     String[] fontimage;
-    String[] clorimage;
+    String[] colorimage;
     RelativeLayout seekser;
     RecyclerView.LayoutManager layoutManager;
 
@@ -115,7 +117,7 @@ public class AddText extends Activity {
         try {
             fontlist = getAssets().list("fontstyle");
             fontimage = getAssets().list("font_icon");
-            clorimage = getAssets().list("font_color");
+            colorimage = getAssets().list("font_color");
         } catch (Exception e) {
         }
 
@@ -129,8 +131,8 @@ public class AddText extends Activity {
         });
 
 
-        adapter2 = new StyleAdapter(AddText.this, fontlist);
-        list.setAdapter(adapter2);
+        styleAdapter = new StyleAdapter(AddText.this, fontlist);
+        list.setAdapter(styleAdapter);
         list.setOnItemClickListener(new OnItemClickListener() {
 
             @SuppressWarnings("deprecation")
@@ -159,21 +161,21 @@ public class AddText extends Activity {
         seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             public void onProgressChanged(SeekBar seekBar,
-                                          int progresValue, boolean fromUser) {
+                                          int progressValue, boolean fromUser) {
                 // Maps progress bands to Utilsdata.scalet: 0–20 gives 10, 21–40 gives 7, 41–60
                 // gives 5, 61–80 gives 4, 81–100 gives 2. Progress above 100 leaves the previous
                 // value.
-                if (progresValue <= 20)
+                if (progressValue <= 20)
                     Utilsdata.scalet = 10;
-                else if (progresValue > 20 && progresValue <= 40)
+                else if (progressValue > 20 && progressValue <= 40)
                     Utilsdata.scalet = 7;
-                else if (progresValue > 40 && progresValue <= 60)
+                else if (progressValue > 40 && progressValue <= 60)
                     Utilsdata.scalet = 5;
-                else if (progresValue > 60 && progresValue <= 80)
+                else if (progressValue > 60 && progressValue <= 80)
                     Utilsdata.scalet = 4;
-                else if (progresValue > 80 && progresValue <= 100)
+                else if (progressValue > 80 && progressValue <= 100)
                     Utilsdata.scalet = 2;
-                sizeProgress = progresValue;
+                sizeProgress = progressValue;
                 // The text size is in sp and equals progress minus 15. Progress 20 gives 5 sp and
                 // progress 100 gives 85 sp.
                 edittext.setTextSize(sizeProgress
@@ -203,16 +205,16 @@ public class AddText extends Activity {
                 // Toggles the shadow. The shown state is a gray shadow with radius 1.5 and offset
                 // (3,3). The hidden state keeps the same geometry with color 0, which is fully
                 // transparent.
-                if (boolshad) {
+                if (shadowOff) {
 
                     edittext.setShadowLayer(1.5f, 3, 3,
                             ContextCompat.getColor(AddText.this, R.color.gray));
-                    boolshad = false;
+                    shadowOff = false;
 
                 } else {
                     edittext.setShadowLayer(1.5f, 3, 3,
-                            0);
-                    boolshad = true;
+                            Color.TRANSPARENT);
+                    shadowOff = true;
 
                 }
 
@@ -228,11 +230,11 @@ public class AddText extends Activity {
                 // order so the bitmap comes from the view's current rendering.
                 edittext.setDrawingCacheEnabled(true);
                 edittext.buildDrawingCache(true);
-                Bitmap testB = Bitmap.createBitmap(edittext.getDrawingCache());
+                Bitmap snapshot = Bitmap.createBitmap(edittext.getDrawingCache());
                 edittext.setDrawingCacheEnabled(false);
                 // The snapshot is handed over through a static field. The result intent carries no
                 // extras.
-                EditAct.stickbit = testB;
+                EditAct.stickbit = snapshot;
                 Intent i = new Intent();
                 setResult(RESULT_OK, i);
                 finish();
@@ -244,17 +246,17 @@ public class AddText extends Activity {
             public void onClick(View arg0) {
                 // Showing the slider hides the font grid and resets stylePanelState, so the next
                 // style tap reopens the grid.
-                if (booltsize) {
+                if (sizePanelClosed) {
 
                     seekser.setVisibility(View.VISIBLE);
 
                     list.setVisibility(View.GONE);
-                    booltsize = false;
+                    sizePanelClosed = false;
                     stylePanelState = 0;
                 } else {
 
                     seekser.setVisibility(View.GONE);
-                    booltsize = true;
+                    sizePanelClosed = true;
                 }
             }
         });
@@ -264,13 +266,13 @@ public class AddText extends Activity {
             @Override
             public void onClick(View arg0) {
                 // Mirror of the size toggle: opening the grid hides the slider and resets
-                // booltsize.
+                // sizePanelClosed.
                 if (stylePanelState == 0) {
 
                     list.setVisibility(View.VISIBLE);
                     seekser.setVisibility(View.GONE);
                     stylePanelState = 1;
-                    booltsize = true;
+                    sizePanelClosed = true;
 
                 } else {
                     list.setVisibility(View.GONE);
@@ -373,32 +375,31 @@ public class AddText extends Activity {
                 453 * getResources().getDisplayMetrics().heightPixels / 1920);
 
         pop.setLayoutParams(layoutParamssd);
-        LinearLayout.LayoutParams dgf = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(
                 747 * getResources().getDisplayMetrics().widthPixels / 1080,
                 90 * getResources().getDisplayMetrics().heightPixels / 1920);
 
-        dgf.gravity = Gravity.CENTER;
-        input.setLayoutParams(dgf);
+        inputParams.gravity = Gravity.CENTER;
+        input.setLayoutParams(inputParams);
 
-        RelativeLayout.LayoutParams sdfds = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
                 259 * getResources().getDisplayMetrics().widthPixels / 1080,
                 91 * getResources().getDisplayMetrics().heightPixels / 1920);
-        cancel.setLayoutParams(sdfds);
-        submit.setLayoutParams(sdfds);
+        cancel.setLayoutParams(buttonParams);
+        submit.setLayoutParams(buttonParams);
 
         final AlertDialog alertDialog = alert.create();
-        String s = edittext.getText().toString();
-        input.setText(s);
+        input.setText(edittext.getText().toString());
         input.setSelection(input.getText().length());
         submit.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                String srt = input.getEditableText().toString();
+                String entered = input.getEditableText().toString();
                 // Empty input brings up a warning. Its OK button dismisses this entry dialog and
                 // opens a fresh one, so the user must enter text or press cancel. emptyalert is
                 // reused, and each call overwrites its message and button.
-                if (srt.equals("")) {
+                if (entered.equals("")) {
                     emptyalert.setMessage("Enter Value !!")
                             .setCancelable(false)
                             .setPositiveButton("OK",
@@ -419,7 +420,7 @@ public class AddText extends Activity {
                     // Cleared once any text is accepted, so later cancels only close the dialog.
                     first_time = false;
 
-                    edittext.setText(srt);
+                    edittext.setText(entered);
                     alertDialog.dismiss();
                 }
             }
