@@ -32,7 +32,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.MyViewHold
     Context context;
     ArrayList<String> arrlst_images;
     AssetManager manager;
-    String receipename;
+    String cardName;
     InputStream inputStream;
     Drawable drawable;
     Context adapterContext;
@@ -46,8 +46,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.MyViewHold
     public EffectAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cardlayout, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     @Override
@@ -55,14 +54,14 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.MyViewHold
 
         // The box background is set before the Glide load, so the frame is visible while the image
         // loads.
-        holder.img_Receipe.setBackgroundResource(R.drawable.imagebox);
-        Glide.with(adapterContext).load("file:///android_asset/effect/" + images[position]).into(holder.img_Receipe);
+        holder.cardImage.setBackgroundResource(R.drawable.imagebox);
+        Glide.with(adapterContext).load("file:///android_asset/effect/" + images[position]).into(holder.cardImage);
         // 164 px on the 1080x1920 reference. On a 720x1280 screen this gives 164*720/1080 = 109 by
         // 164*1280/1920 = 109.
         RelativeLayout.LayoutParams layoutParamssd = new RelativeLayout.LayoutParams(
                 164 * adapterContext.getResources().getDisplayMetrics().widthPixels / 1080,
                 164 * adapterContext.getResources().getDisplayMetrics().heightPixels / 1920);
-        holder.img_Receipe.setLayoutParams(layoutParamssd);
+        holder.cardImage.setLayoutParams(layoutParamssd);
 
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -78,9 +77,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.MyViewHold
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                BitmapDrawable bitmapDrawable;
-                bitmapDrawable = (BitmapDrawable) drawable;
-                Bitmap backbit = bitmapDrawable.getBitmap();
+                Bitmap backbit = ((BitmapDrawable) drawable).getBitmap();
                 ((EditAct) adapterContext).seteffect(backbit, position);
 
             }
@@ -89,14 +86,14 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.MyViewHold
 
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView tvReceipeName;
+        public TextView cardText;
         public ImageButton next;
-        public ImageView img_Receipe;
+        public ImageView cardImage;
 
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            img_Receipe = (ImageView) itemView.findViewById(R.id.card_img);
+            cardImage = (ImageView) itemView.findViewById(R.id.card_img);
         }
     }
 

@@ -30,7 +30,7 @@ public class GlareAdapter extends RecyclerView.Adapter<GlareAdapter.MyViewHolder
     Context context;
     ArrayList<String> arrlst_images;
     AssetManager manager;
-    String receipename;
+    String cardName;
     InputStream inputStream;
     Drawable drawable;
     Context adapterContext;
@@ -45,8 +45,7 @@ public class GlareAdapter extends RecyclerView.Adapter<GlareAdapter.MyViewHolder
     public GlareAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cardlayout, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     @Override
@@ -54,13 +53,13 @@ public class GlareAdapter extends RecyclerView.Adapter<GlareAdapter.MyViewHolder
 
 
         // No placeholder background is set here, unlike EffectAdapter.
-        Glide.with(adapterContext).load("file:///android_asset/frames/" + images[position]).into(holder.img_Receipe);
+        Glide.with(adapterContext).load("file:///android_asset/frames/" + images[position]).into(holder.cardImage);
 
         // 164 px on the 1080x1920 reference, scaled per axis.
         RelativeLayout.LayoutParams layoutParamssd = new RelativeLayout.LayoutParams(
                 164 * adapterContext.getResources().getDisplayMetrics().widthPixels / 1080,
                 164 * adapterContext.getResources().getDisplayMetrics().heightPixels / 1920);
-        holder.img_Receipe.setLayoutParams(layoutParamssd);
+        holder.cardImage.setLayoutParams(layoutParamssd);
 
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -77,14 +76,14 @@ public class GlareAdapter extends RecyclerView.Adapter<GlareAdapter.MyViewHolder
 
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView tvReceipeName;
+        public TextView cardText;
         public ImageButton next;
-        public ImageView img_Receipe;
+        public ImageView cardImage;
 
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            img_Receipe = (ImageView) itemView.findViewById(R.id.card_img);
+            cardImage = (ImageView) itemView.findViewById(R.id.card_img);
         }
     }
 

@@ -35,12 +35,12 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        Glide.with(adapterContext).load("file:///android_asset/thumbs/" + images[position]).into(holder.img_Receipe);
+        Glide.with(adapterContext).load("file:///android_asset/thumbs/" + images[position]).into(holder.cardImage);
         // 164 px on the 1080x1920 reference, scaled per axis, as in EffectAdapter.
         RelativeLayout.LayoutParams layoutParamssd = new RelativeLayout.LayoutParams(
                 164 * adapterContext.getResources().getDisplayMetrics().widthPixels / 1080,
                 164 * adapterContext.getResources().getDisplayMetrics().heightPixels / 1920);
-        holder.img_Receipe.setLayoutParams(layoutParamssd);
+        holder.cardImage.setLayoutParams(layoutParamssd);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
 
@@ -58,11 +58,11 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHo
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
-        public ImageView img_Receipe;
+        public ImageView cardImage;
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            img_Receipe = (ImageView) itemView.findViewById(R.id.card_img);
+            cardImage = (ImageView) itemView.findViewById(R.id.card_img);
         }
     }
 
