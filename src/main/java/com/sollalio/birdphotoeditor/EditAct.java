@@ -201,11 +201,6 @@ public class EditAct extends android.app.Activity {
 		setImage();
 
 
-		DisplayMetrics displayMetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().
-				getMetrics(displayMetrics);
-		int heightPixels = displayMetrics.heightPixels;
-		int widthPixels = displayMetrics.widthPixels;
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.
 				LayoutParams(getResources().getDisplayMetrics().widthPixels
 				,
@@ -510,8 +505,7 @@ public class EditAct extends android.app.Activity {
 	public Bitmap savethav(ImageView ivs) {
 		ivs.setDrawingCacheEnabled(true);
 		ivs.buildDrawingCache();
-		Bitmap bab = ivs.getDrawingCache();
-		return bab;
+		return ivs.getDrawingCache();
 	}
 
 	@Override
@@ -594,14 +588,11 @@ public class EditAct extends android.app.Activity {
 	}
 
 	public static Bitmap bitmapResize(Context cn, Bitmap bm) {
-		Context c = cn;
 		DisplayMetrics displayMetrics = new DisplayMetrics();
-		((Activity) c).getWindowManager().getDefaultDisplay()
+		((Activity) cn).getWindowManager().getDefaultDisplay()
 				.getMetrics(displayMetrics);
-		int disHeight = displayMetrics.heightPixels;
-		int disWidth = displayMetrics.widthPixels;
-		int Intlayoutwidth = disWidth;
-		int Intlayoutheight = disHeight;
+		int Intlayoutwidth = displayMetrics.widthPixels;
+		int Intlayoutheight = displayMetrics.heightPixels;
 		int imagewidth = bm.getWidth();
 		int imageheight = bm.getHeight();
 		int newwidth = Intlayoutwidth, newheight = Intlayoutheight;
@@ -626,8 +617,7 @@ public class EditAct extends android.app.Activity {
 				newwidth = Intlayoutwidth;
 			}
 		}
-		Bitmap bmp = Bitmap.createScaledBitmap(bm, newwidth, newheight, true);
-		return bmp;
+		return Bitmap.createScaledBitmap(bm, newwidth, newheight, true);
 	}
 
 
@@ -640,7 +630,6 @@ public class EditAct extends android.app.Activity {
 		int layoutheight = displayMetrics.heightPixels;
 		int layoutwidth = displayMetrics.widthPixels;
 
-		Bitmap b56;
 		int imagewidth = bitma.getWidth();
 		int imageheight = bitma.getHeight();
 		int newwidth = layoutwidth, newheight = layoutheight;
@@ -664,8 +653,7 @@ public class EditAct extends android.app.Activity {
 		}
 		// Output is a square with the display width on each side, whatever the source's aspect
 		// ratio.
-		b56 = Bitmap.createScaledBitmap(bitma, layoutwidth, layoutwidth, true);
-		return b56;
+		return Bitmap.createScaledBitmap(bitma, layoutwidth, layoutwidth, true);
 	}
 
 	private void uriToBitmap(Uri selectedFileUri) {
@@ -690,7 +678,6 @@ public class EditAct extends android.app.Activity {
 		result = Bitmap.createBitmap(dispWidth, dispWidth, Bitmap.Config.
 				ARGB_8888);
 
-		Bitmap mask = maskBit;
 		// The blurred image is 0.4 of the source size, so it is scaled back up to a dispWidth
 		// square to line up with the mask.
 		Bitmap original = bitmapResizenewone(blur(this, bmp), dispWidth, dispWidth);
@@ -701,7 +688,7 @@ public class EditAct extends android.app.Activity {
 		// cut holes. The original must be drawn first so it is the destination.
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 		mCanvas.drawBitmap(original, 0, 0, null);
-		mCanvas.drawBitmap(mask, 0, 0, paint);
+		mCanvas.drawBitmap(maskBit, 0, 0, paint);
 		paint.setXfermode(null);
 		mImageView.setImageBitmap(result);
 
@@ -714,7 +701,6 @@ public class EditAct extends android.app.Activity {
 				ARGB_8888);
 
 
-		Bitmap mask = maskBit;
 		Bitmap original = bitmapResizenewone(bmp, dispWidth, dispWidth);
 
 		Canvas mCanvas = new Canvas(result);
@@ -722,7 +708,7 @@ public class EditAct extends android.app.Activity {
 		// DST_IN is the inverse of makeMaskImage: only the parts under opaque mask pixels survive.
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 		mCanvas.drawBitmap(original, 0, 0, null);
-		mCanvas.drawBitmap(mask, 0, 0, paint);
+		mCanvas.drawBitmap(maskBit, 0, 0, paint);
 		paint.setXfermode(null);
 		mImageView.setImageBitmap(result);
 
@@ -757,34 +743,19 @@ public class EditAct extends android.app.Activity {
 		return outputBitmap;
 	}
 
-	public Bitmap bitmapResizenew(Bitmap billa) {
+	public Bitmap bitmapResizenew(Bitmap bitmap) {
 
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay()
 				.getMetrics(displayMetrics);
-		int layoutheight = displayMetrics.heightPixels;
 		int layoutwidth = displayMetrics.widthPixels;
 
-		Bitmap b56;
-		b56 = Bitmap.createScaledBitmap(billa, layoutwidth, layoutwidth, true);
-		return b56;
+		return Bitmap.createScaledBitmap(bitmap, layoutwidth, layoutwidth, true);
 	}
 
-	public Bitmap bitmapResizenewone(Bitmap billa, int x, int y) {
-
-
-		DisplayMetrics displayMetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay()
-				.getMetrics(displayMetrics);
-		int layoutheight = displayMetrics.heightPixels;
-		int layoutwidth = displayMetrics.widthPixels;
-
-		Bitmap b56;
-
-
-		b56 = Bitmap.createScaledBitmap(billa, x, y, true);
-		return b56;
+	public Bitmap bitmapResizenewone(Bitmap bitmap, int x, int y) {
+		return Bitmap.createScaledBitmap(bitmap, x, y, true);
 	}
 
 	@SuppressLint("ClickableViewAccessibility")
@@ -1135,13 +1106,12 @@ public class EditAct extends android.app.Activity {
 	}
 
 
-	public Bitmap bitmapResize(Bitmap bitu) {
+	public Bitmap bitmapResize(Bitmap bitmap) {
 
-		Bitmap b56;
 		int Intlayoutwidth = dispWidth;
 		int Intlayoutheight = dispHeight;
-		int imagewidth = bitu.getWidth();
-		int imageheight = bitu.getHeight();
+		int imagewidth = bitmap.getWidth();
+		int imageheight = bitmap.getHeight();
 		int newwidth = Intlayoutwidth, newheight = Intlayoutheight;
 		// Same aspect-fit as the static bitmapResize, but against dispWidth/dispHeight captured in
 		// onCreate, so it must run after onCreate.
@@ -1163,8 +1133,7 @@ public class EditAct extends android.app.Activity {
 				newwidth = Intlayoutwidth;
 			}
 		}
-		b56 = Bitmap.createScaledBitmap(bitu, newwidth, newheight, true);
-		return b56;
+		return Bitmap.createScaledBitmap(bitmap, newwidth, newheight, true);
 	}
 
 
