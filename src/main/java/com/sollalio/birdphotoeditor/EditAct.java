@@ -88,7 +88,7 @@ public class EditAct extends android.app.Activity {
 	public static Bitmap stickbit, stickbit2, pattiBitmap;
 	public static Bitmap bc, bm, bmp;
 	public static Uri johney;
-	StickerAdapter adapter;
+	StickerAdapter stickerAdapter;
 	GlareAdapter glareAdapter;
 	String[] stick, effect, setdummy, frames;
 	ImageView maska, patti, moveimg, iv, savebit, bgselect;
@@ -103,7 +103,7 @@ public class EditAct extends android.app.Activity {
 	ImageView sticker, text, effectbtn, framybtn;
 	ImageButton save, reset, back, wording;
 	RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-	EffectAdapter adapter2;
+	EffectAdapter effectAdapter;
 	String fileName;
 	File myDir;
 	RelativeLayout savelayout, relativecycle, bluroption;
@@ -430,13 +430,13 @@ public class EditAct extends android.app.Activity {
 		});
 
 		//Stickeradapter
-		adapter = new StickerAdapter(this, stick);
-		recyclesticker.setAdapter(adapter);
+		stickerAdapter = new StickerAdapter(this, stick);
+		recyclesticker.setAdapter(stickerAdapter);
 		lm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 		recyclesticker.setLayoutManager(lm);
 		//Effects Adapter
-		adapter2 = new EffectAdapter(this, effect);
-		recycleeffect.setAdapter(adapter2);
+		effectAdapter = new EffectAdapter(this, effect);
+		recycleeffect.setAdapter(effectAdapter);
 		lm2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 		recycleeffect.setLayoutManager(lm2);
 
